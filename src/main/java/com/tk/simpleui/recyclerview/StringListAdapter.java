@@ -32,21 +32,21 @@ public class StringListAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindText((ViewHolder) holder, position);
     }
 
     /**
-     * The holder's Oc must be a TextView or the cast throws; position must lie in
+     * The holder's itemView must be a TextView or the cast throws; position must lie in
      * 0..items.size()-1.
      */
     public void bindText(ViewHolder holder, int position){
-        ((TextView)holder.Oc).setText(items.get(position));
+        ((TextView)holder.itemView).setText(items.get(position));
     }
     public ViewHolder createHolder(ViewGroup parent, int viewType){
         // attachToRoot is false because the RecyclerView adds the row itself; parent still

@@ -1,9 +1,5 @@
 package com.tk.simpleui.scratch;
 
-import a.b_2;
-import a.c.b;
-import a.c.f;
-import a.g_2;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -21,6 +17,13 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 自定义刮奖View
@@ -41,7 +44,7 @@ public class ScratchView extends View {
     private float lastX, lastY;
     /*颜色渐变动画*/
     private ValueAnimator fadeAnimator;
-    private g_2 subscription;
+    private Subscription subscription;
     private OnScratchListener listener;
 
 
@@ -173,7 +176,7 @@ public class ScratchView extends View {
         if((subscription == null || subscription.isUnsubscribed()) && !scratchDone){
 
             //获取View的所有像素，然后统计已刮开（透明）的像素所占比例
-            subscription = b_2.a(new Callable<Integer>() {
+            subscription = Observable.fromCallable(new Callable<Integer>() {
 
                 @Override
                 public Integer call() throws Exception {
@@ -190,9 +193,9 @@ public class ScratchView extends View {
                     }
                     return clearOverlayPixelsNum;
                 }
-            }).a(a.a.b.a_2.lY())
-                    .b(a.h.a_2.mS())
-                    .a(new f<Integer, Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .filter(new Func1<Integer, Boolean>() {
                         @Override
                         public Boolean call(Integer integer) {
                             // At least 65% of pixels must be clear, e.g. a 400x300 view needs
@@ -203,9 +206,9 @@ public class ScratchView extends View {
                             return false;
                         }
                     })
-                    .a(new b<Integer>() {
+                    .subscribe(new Action1<Integer>() {
                         @Override
-                        public void ac(Integer integer) {
+                        public void call(Integer integer) {
                             // Set before the fade starts so further touches are ignored and no new
                             // check begins.
                             scratchDone = true;

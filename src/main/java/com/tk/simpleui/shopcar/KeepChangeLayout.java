@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -60,7 +60,7 @@ public class KeepChangeLayout extends LinearLayout {
         // Must run first; the attribute values below are applied to the child views it creates.
         initViews();
         //解析获取XML属性
-        ak typedArray = ak.a(context, attrs, R.styleable.KeepChangeLayout);
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.KeepChangeLayout);
         minusButton.setImageDrawable(typedArray.getDrawable(1));
         plusButton.setImageDrawable(typedArray.getDrawable(2));
         sumText.setTextColor(typedArray.getColor(4, Color.BLACK));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,12 +43,12 @@ public class StatusBarUtil {
 	 * @param fragment fragment
 	 * @param color 颜色
 	 */
-	public static void setColorForFragment(Activity activity, k fragment, int color) {
+	public static void setColorForFragment(Activity activity, Fragment fragment, int color) {
 		// Alpha 0xFF gives an opaque bar.
 		setColorAndPaddingForFragment(activity, fragment, color, 0XFF);
 	}
 
-	public static void setColorAndPaddingForFragment(final Activity activity, final k fragment,int color, int statusColor) {
+	public static void setColorAndPaddingForFragment(final Activity activity, final Fragment fragment,int color, int statusColor) {
 		if (Build.VERSION.SDK_INT >= 19){
 			setColor(activity, color, statusColor);
 			ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);

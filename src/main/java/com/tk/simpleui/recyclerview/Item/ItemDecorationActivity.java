@@ -36,7 +36,7 @@ public class ItemDecorationActivity extends AppCompatActivity implements Toolbar
         recyclerView.setHasFixedSize(true);
 
         ListItemDecoration decoration = new ListItemDecoration(this, 0, 0);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // The list is filled before the adapter is built, so these 20 rows need no notify call.
         for (int i = 0; i < 20; i++) {

@@ -20,15 +20,15 @@ public class PullAdapterWrapper extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Empty and end rows carry no data, so only other holders reach the wrapped adapter.
         if (!(holder instanceof PullAdapterWrapper.FooterViewHolder)) {
-            wrappedAdapter.a(holder, position);
+            wrappedAdapter.onBindViewHolder(holder, position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These two view types are reserved, and the wrapped adapter must not return 23333 or
         // 23334.
         if (viewType == 23333) {
@@ -36,7 +36,7 @@ public class PullAdapterWrapper extends RecyclerView.Adapter {
         } else if (viewType == 23334) {
             return new PullAdapterWrapper.FooterViewHolder(endView);
         } else {
-            return wrappedAdapter.b(parent, viewType);
+            return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 

@@ -36,8 +36,8 @@ public class PullableRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void ag(int positionStart, int itemCount) {
-            wrapper.af(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeInserted(positionStart, itemCount);
         }
     };
 
@@ -72,7 +72,7 @@ public class PullableRecyclerView extends RecyclerView {
                     LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.getItemCount() != 0 && !loading &&
-                            !loadFailed && !noMore && manager.hG() == manager.getItemCount() - 1 && manager.hF() != 0) {
+                            !loadFailed && !noMore && manager.findLastVisibleItemPosition() == manager.getItemCount() - 1 && manager.findFirstCompletelyVisibleItemPosition() != 0) {
                         // Set before the callback so another idle event during the request cannot
                         // start a second load.
                         loading = true;
@@ -85,7 +85,7 @@ public class PullableRecyclerView extends RecyclerView {
                 }
             }
         };
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PullableRecyclerView extends RecyclerView {
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.getItemCount() != 0 && !loading &&
                     !loadFailed && !noMore) {
-                View lastChild = manager.cc(manager.getItemCount() - 1);
+                View lastChild = manager.findViewByPosition(manager.getItemCount() - 1);
                 int[] location = new int[2];
                 lastChild.getLocationInWindow(location);
                 if (location[1] <= getResources().getDisplayMetrics().heightPixels) {
@@ -132,12 +132,12 @@ public class PullableRecyclerView extends RecyclerView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scrollListener != null) {
-            b(scrollListener);
+            removeOnScrollListener(scrollListener);
             scrollListener = null;
         }
         // Stops the wrapped adapter from notifying this view after detach.
         if (adapter != null && dataObserver != null) {
-            adapter.b(dataObserver);
+            adapter.unregisterAdapterDataObserver(dataObserver);
         }
     }
 
@@ -151,7 +151,7 @@ public class PullableRecyclerView extends RecyclerView {
         super.setAdapter(wrapper);
 
         //监听数据变化
-        adapter.a(dataObserver);
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     public void setEmptyView(View emptyView) {
