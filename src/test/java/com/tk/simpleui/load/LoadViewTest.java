@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -29,13 +30,15 @@ public class LoadViewTest {
 
     @Test
     public void arcChangesAsTheAnimatorRuns() {
+        // Frames then run only as the clock advances, not all at once on each idle.
+        ShadowChoreographer.setPaused(true);
         LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         View loadView = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Bitmap first = render(loadView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         Bitmap second = render(loadView);
         assertFalse(first.sameAs(second));
     }

@@ -1,5 +1,7 @@
 package com.tk.simpleui.pulldetail;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,12 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PullDetailTest {
 
+    private PullDetailActivity activity;
     private PullDetailLayout layout;
     private int pageHeight;
 
     @Before
     public void setUp() {
-        PullDetailActivity activity = Robolectric.buildActivity(PullDetailActivity.class).setup().get();
+        activity = Robolectric.buildActivity(PullDetailActivity.class).setup().get();
         layout = (PullDetailLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup pageOne = (ViewGroup) layout.getChildAt(0);
         pageHeight = pageOne.getMeasuredHeight();
@@ -33,7 +36,8 @@ public class PullDetailTest {
 
     /**
      * Drags from y by distance (negative is up) in ten moves, stepMillis apart, then lets the
-     * Scroller run. Returns scrollY just before the finger lifts.
+     * Scroller run, drawing the window each frame as the system does. Returns scrollY just before
+     * the finger lifts.
      */
     private int drag(float y, float distance, long stepMillis) {
         long down = SystemClock.uptimeMillis();
@@ -43,7 +47,11 @@ public class PullDetailTest {
         }
         int scrollY = layout.getScrollY();
         send(down, down + 10 * stepMillis, MotionEvent.ACTION_UP, y + distance);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 120; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
         return scrollY;
     }
 

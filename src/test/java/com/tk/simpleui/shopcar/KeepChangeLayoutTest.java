@@ -72,7 +72,9 @@ public class KeepChangeLayoutTest {
         assertEquals(1, stepper.getNowSum());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
         assertEquals(1, stepper.getNowSum());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, stepper.getNowSum());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(3, stepper.getNowSum());
         touch(plus, MotionEvent.ACTION_UP);
         assertEquals(3, stepper.getNowSum());
