@@ -89,9 +89,10 @@ public class GesureLockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float radius = radius();
+        int gestureColor = failure ? errorColor : selectedColor;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(radius / 6);
-        paint.setColor(failure ? errorColor : selectedColor);
+        paint.setColor(gestureColor);
         if (showPath) {
             for (int i = 1; i < selectedBeans.size(); i++) {
                 GestureBean from = selectedBeans.get(i - 1);
@@ -104,7 +105,7 @@ public class GesureLockView extends View {
         for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < columnCount; column++) {
                 boolean selected = selectedBeans.contains(new GestureBean(row, column));
-                paint.setColor(selected ? (failure ? errorColor : selectedColor) : NORMAL_COLOR);
+                paint.setColor(selected ? gestureColor : NORMAL_COLOR);
                 canvas.drawCircle(centerX(column), centerY(row), radius, paint);
             }
         }
