@@ -69,6 +69,13 @@ public class PullDetailLayout extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A layout attached again needs a tracker of its own; the old one went back to the pool.
+        velocityTracker = VelocityTracker.obtain();
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Takes over the gesture only when page 0 is at its bottom. lastY is not updated on MOVE,
         // so the delta counts from DOWN.
@@ -105,10 +112,10 @@ public class PullDetailLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        int top = t;
+        int top = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.layout(l + getPaddingLeft(), top, r - getPaddingRight(), top + child.getMeasuredHeight());
+            child.layout(getPaddingLeft(), top, r - l - getPaddingRight(), top + child.getMeasuredHeight());
             top += child.getMeasuredHeight();
         }
         // Expects at least two ViewGroup children; the casts throw otherwise.
@@ -144,13 +151,13 @@ public class PullDetailLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 // A release while the Scroller is still running starts no new snap.
                 if (!scroller.computeScrollOffset()) {
-                    // Units are pixels per 500 ms, so 400 means 800 px/s. abs drops the direction,
-                    // so a fast fling either way switches page.
+                    // Units are pixels per 500 ms, so 400 means 800 px/s. A fast fling switches page
+                    // only toward the other page: up from page 0, down from page 1.
                     velocityTracker.computeCurrentVelocity(500);
-                    float yv = Math.abs(velocityTracker.getYVelocity());
+                    float yv = velocityTracker.getYVelocity();
                     if (currentPage == 0) {
                         // With page 0 at 1600 px tall, passing 400 px switches to page 1.
-                        if (getScrollY() >= pages[0].getMeasuredHeight() / 4 || yv>=400) {
+                        if (getScrollY() >= pages[0].getMeasuredHeight() / 4 || -yv>=400) {
                             scroller.startScroll(0, getScrollY(), 0, pages[0].getMeasuredHeight()-getScrollY());
                             currentPage = 1;
                         } else { //第一页滑到第二页手动松手,直接弹性滑动到原位置

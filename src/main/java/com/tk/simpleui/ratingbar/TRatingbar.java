@@ -134,8 +134,8 @@ public class TRatingbar extends View {
 
                     int size = getStarSize();
                     // Size 50 and rating 2.4 give a 20 px wide bitmap, the left 40% of the full
-                    // star.
-                    Bitmap bitmap_temp = createStarBitmap(fullStarDrawable, (int) ((rating - i) * size), size, size, size);//根据小数部分比例进行获取bitmap 需要对宽度进行处理
+                    // star. A bitmap needs at least 1 px.
+                    Bitmap bitmap_temp = createStarBitmap(fullStarDrawable, Math.max(1, (int) ((rating - i) * size)), size, size, size);//根据小数部分比例进行获取bitmap 需要对宽度进行处理
                     rect.top = getPaddingTop();
                     rect.bottom = rect.top + starBitmap_empty.getHeight();
                     rect.left = i * starBitmap_empty.getWidth() + i * starPadding;

@@ -100,6 +100,8 @@ public class ScratchView extends View {
         if(subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
+        // Stops a fade still running, so it cannot fade the fresh card.
+        fadeAnimator.cancel();
         scratchPath.reset();
         // Restores full opacity after the fade animation left it at zero.
         overlayColor = 0xffcecece;
@@ -152,15 +154,15 @@ public class ScratchView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Moves of 3 px or less on both axes add no segment, but the last position is
-                // still updated below.
+                // Moves of 3 px or less on both axes add no segment and keep the last position, so
+                // small moves add up.
                 if(Math.abs(lastX - event.getX()) > 3 || Math.abs(lastY - event.getY()) > 3) {
+                    lastX = event.getX();
+                    lastY = event.getY();
                     //画直线
                     scratchPath.lineTo(lastX, lastY);
                     invalidate();
                 }
-                lastX = event.getX();
-                lastY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 // The area is measured only when the finger lifts, not during the move.

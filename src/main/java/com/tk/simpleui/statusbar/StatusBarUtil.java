@@ -63,7 +63,10 @@ public class StatusBarUtil {
 				contentView.post(new Runnable() {
 					@Override
 					public void run() {
-						fragment.getView().setPadding(0, getStatusBarHeight(activity), 0, 0);
+						// The view may still be missing, e.g. when the fragment was never added.
+						if (fragment.getView() != null) {
+							fragment.getView().setPadding(0, getStatusBarHeight(activity), 0, 0);
+						}
 					}
 				});
 			}
@@ -84,6 +87,7 @@ public class StatusBarUtil {
 					if(fakeView != null){
 						ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)fakeView.getLayoutParams();
 						params.topMargin = getStatusBarHeight(activity);
+						fakeView.setLayoutParams(params);
 					}
 				}
 			});

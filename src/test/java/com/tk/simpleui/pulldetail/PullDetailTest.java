@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +75,26 @@ public class PullDetailTest {
     public void shortSlowDragSnapsBack() {
         assertEquals(pageHeight / 8, drag(pageHeight - 20, -pageHeight / 8f, 200), 1);
         assertEquals(0, layout.getScrollY());
+    }
+
+    @Test
+    public void pagesSitAtTheLayoutsOwnCornerAndDragsWorkAfterReattach() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.removeView(layout);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(content.getWidth() - 20, content.getHeight() - 50);
+        params.setMargins(20, 50, 0, 0);
+        content.addView(layout, params);
+        content.removeView(layout);
+        content.addView(layout, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pageOne = (ViewGroup) layout.getChildAt(0);
+        assertEquals(0, pageOne.getLeft());
+        assertEquals(0, pageOne.getTop());
+        assertEquals(pageOne.getHeight(), layout.getChildAt(1).getTop());
+
+        pageOne.scrollTo(0, pageOne.getChildAt(0).getHeight() - pageOne.getHeight());
+        drag(pageOne.getHeight() - 20, -pageOne.getHeight() / 2f, 20);
+        assertEquals(pageOne.getHeight(), layout.getScrollY());
+        content.removeView(layout);
     }
 }

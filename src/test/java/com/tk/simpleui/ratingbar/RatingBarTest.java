@@ -1,5 +1,7 @@
 package com.tk.simpleui.ratingbar;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -58,5 +60,11 @@ public class RatingBarTest {
         assertEquals(2.5f, ratingbar.getRating(), 0);
         ratingbar.setRating(5);
         assertEquals(5f, ratingbar.getRating(), 0);
+    }
+
+    @Test
+    public void drawsARatingWithATinyFraction() {
+        ratingbar.setRating(2.01f);
+        ratingbar.draw(new Canvas(Bitmap.createBitmap(ratingbar.getWidth(), ratingbar.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

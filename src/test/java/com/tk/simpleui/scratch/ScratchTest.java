@@ -1,5 +1,8 @@
 package com.tk.simpleui.scratch;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,5 +87,17 @@ public class ScratchTest {
     public void scratchingACornerWinsNothing() throws InterruptedException {
         scratch(0.2f);
         assertEquals(0, toastsAfterCheck(1));
+    }
+
+    @Test
+    public void slowDragClearsItsWholePath() {
+        send(MotionEvent.ACTION_DOWN, 20, 100);
+        for (int x = 22; x <= 200; x += 2) {
+            send(MotionEvent.ACTION_MOVE, x, 100);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(scratchView.getWidth(), scratchView.getHeight(), Bitmap.Config.ARGB_8888);
+        scratchView.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 100));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(200, 100));
     }
 }

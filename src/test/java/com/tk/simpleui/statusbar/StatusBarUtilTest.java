@@ -53,6 +53,13 @@ public class StatusBarUtilTest {
     }
 
     @Test
+    public void fragmentWithoutAViewIsLeftAlone() {
+        StatusBarUtil.setColorForFragment(activity, new PageFragment(), 0x6F5B3E);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF6F5B3E, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void viewIsPushedBelowTheBarOnceTheLooperRuns() {
         View title = new View(activity);
         LinearLayout root = new LinearLayout(activity);

@@ -76,8 +76,10 @@ public class PullableRecyclerView extends RecyclerView {
                         // Set before the callback so another idle event during the request cannot
                         // start a second load.
                         loading = true;
-                        ((LoadingFooter)endView).showLoading();
-                        endView.setVisibility(VISIBLE);
+                        if (endView != null) {
+                            ((LoadingFooter)endView).showLoading();
+                            endView.setVisibility(VISIBLE);
+                        }
                         if (loadListener != null) {
                             loadListener.onLoadMore(PullableRecyclerView.this);
                         }
@@ -100,11 +102,16 @@ public class PullableRecyclerView extends RecyclerView {
                     !loadFailed && !noMore) {
                 View lastChild = manager.findViewByPosition(manager.getItemCount() - 1);
                 int[] location = new int[2];
+                // A last row that is not laid out is below the screen, so nothing loads yet.
+                if (lastChild == null)
+                    return;
                 lastChild.getLocationInWindow(location);
                 if (location[1] <= getResources().getDisplayMetrics().heightPixels) {
                     loading = true;
-                    ((LoadingFooter)endView).showLoading();
-                    endView.setVisibility(VISIBLE);
+                    if (endView != null) {
+                        ((LoadingFooter)endView).showLoading();
+                        endView.setVisibility(VISIBLE);
+                    }
                     if (loadListener != null) {
                         loadListener.onLoadMore(PullableRecyclerView.this);
                     }
@@ -122,7 +129,8 @@ public class PullableRecyclerView extends RecyclerView {
      * Clears all three flags, so the next scroll to the end can load again.
      */
     public void resetLoadState() {
-        endView.setVisibility(GONE);
+        if (endView != null)
+            endView.setVisibility(GONE);
         loadFailed = false;
         loading = false;
         noMore = false;
@@ -142,16 +150,34 @@ public class PullableRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Adds back what onDetachedFromWindow removed, so loading and new data work again.
+        if (scrollListener == null) {
+            initListeners();
+            if (adapter != null) {
+                adapter.registerAdapterDataObserver(dataObserver);
+            }
+        }
+    }
+
+    @Override
     public void setAdapter(final Adapter adapter) {
         // Each call builds a new wrapper from the current empty and end views. Set those first, or
-        // use their setters, which update the existing wrapper.
+        // use their setters, which update the existing wrapper. Null clears the list. The
+        // adapter is observed while this view is not detached, i.e. while scrollListener is set.
+        if (this.adapter != null && scrollListener != null) {
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
+        }
         this.adapter = adapter;
-        wrapper = new PullAdapterWrapper(adapter, emptyView, endView);
+        wrapper = adapter == null ? null : new PullAdapterWrapper(adapter, emptyView, endView);
 
         super.setAdapter(wrapper);
 
         //监听数据变化
-        adapter.registerAdapterDataObserver(dataObserver);
+        if (adapter != null && scrollListener != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     public void setEmptyView(View emptyView) {
@@ -194,11 +220,14 @@ public class PullableRecyclerView extends RecyclerView {
         this.noMore = noMore;
         if (noMore) {
             this.noMore = noMore;
-            ((LoadingFooter)endView).showNoMore();
+            if (endView != null)
+                ((LoadingFooter)endView).showNoMore();
         } else {
             loadFailed = !success;
             loading = false;
-            if (success) {
+            if (endView == null) {
+                return;
+            } else if (success) {
                 ((LoadingFooter)endView).onDismiss();
             } else {
                 ((LoadingFooter)endView).onError();

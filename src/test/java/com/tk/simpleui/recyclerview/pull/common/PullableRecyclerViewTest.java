@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -48,22 +49,27 @@ public class PullableRecyclerViewTest {
     private Footer footer;
     private StringListAdapter adapter;
     private int loads, clicks;
+    private AppCompatActivity activity;
 
     @Before
     public void setUp() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        list = new PullableRecyclerView(activity);
-        activity.setContentView(list, new FrameLayout.LayoutParams(300, 400));
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        newList();
         list.setEmptyView(new EmptyLayout(activity));
         footer = new Footer(activity);
         list.setEndView(footer);
+        adapter = new StringListAdapter(activity, items);
+    }
+
+    private void newList() {
+        list = new PullableRecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(300, 400));
+        list.setLayoutManager(new LinearLayoutManager(activity));
         list.setOnLoadListener(new PullableRecyclerView.OnLoadListener() {
             public void onLoadMore(PullableRecyclerView recyclerView) { loads++; }
 
             public void onEndViewClick(PullableRecyclerView recyclerView) { clicks++; }
         });
-        adapter = new StringListAdapter(activity, items);
     }
 
     private void fill(int count) {
@@ -121,5 +127,44 @@ public class PullableRecyclerViewTest {
         list.resetLoadState();
         scrollToEnd();
         assertEquals(1, loads);
+    }
+
+    @Test
+    public void keepsWorkingAfterDetachAndAttach() {
+        fill(20);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout parent = (FrameLayout) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, new FrameLayout.LayoutParams(300, 400));
+        fill(5);
+        adapter.notifyItemRangeInserted(20, 5);
+        scrollToEnd();
+        assertEquals(1, loads);
+        assertEquals("item 24", ((TextView) list.getChildAt(list.getChildCount() - 2)).getText().toString());
+    }
+
+    @Test
+    public void checkAutoLoadWaitsWhileTheLastRowIsOffScreen() {
+        fill(20);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.checkAutoLoad(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(0, loads);
+    }
+
+    @Test
+    public void listWithoutEndViewLoadsAtItsEndAndCanBeCleared() {
+        newList();
+        fill(20);
+        list.setAdapter(adapter);
+        scrollToEnd();
+        assertEquals(1, loads);
+        list.setLoadResult(true, false);
+        list.resetLoadState();
+
+        list.setAdapter(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 }
