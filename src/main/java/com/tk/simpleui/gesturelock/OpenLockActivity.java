@@ -1,6 +1,7 @@
 package com.tk.simpleui.gesturelock;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -45,8 +46,8 @@ public class OpenLockActivity extends AppCompatActivity implements View.OnClickL
                         .setRowCount(3)
                         .setColumnCount(3)
                         .setShowPath(false)
-                        .setErrorColor(-65536)
-                        .setSelectedColor(-14776876);
+                        .setErrorColor(Color.RED)
+                        .setSelectedColor(0xFF1E85D4);
                 lockView.applyConfig(builder);
                 break;
             }
@@ -57,8 +58,8 @@ public class OpenLockActivity extends AppCompatActivity implements View.OnClickL
                         .setRowCount(4)
                         .setColumnCount(4)
                         .setShowPath(false)
-                        .setErrorColor(-65536)
-                        .setSelectedColor(-256);
+                        .setErrorColor(Color.RED)
+                        .setSelectedColor(Color.YELLOW);
                 lockView.applyConfig(builder);
                 break;
             }
@@ -69,8 +70,8 @@ public class OpenLockActivity extends AppCompatActivity implements View.OnClickL
                         .setRowCount(5)
                         .setColumnCount(5)
                         .setShowPath(false)
-                        .setErrorColor(-4473925)
-                        .setSelectedColor(-16711936);
+                        .setErrorColor(0xFFBBBBBB)
+                        .setSelectedColor(Color.GREEN);
                 lockView.applyConfig(builder);
                 break;
             }

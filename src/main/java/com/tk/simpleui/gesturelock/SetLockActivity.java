@@ -1,5 +1,6 @@
 package com.tk.simpleui.gesturelock;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -33,8 +34,8 @@ public class SetLockActivity extends AppCompatActivity implements View.OnClickLi
                         .setRowCount(3)
                         .setColumnCount(3)
                         .setShowPath(false)
-                        .setErrorColor(-65536)
-                        .setSelectedColor(-14776876);
+                        .setErrorColor(Color.RED)
+                        .setSelectedColor(0xFF1E85D4);
                 lockView.applyConfig(builder);
                 break;
             }
@@ -43,8 +44,8 @@ public class SetLockActivity extends AppCompatActivity implements View.OnClickLi
                         .setRowCount(4)
                         .setColumnCount(4)
                         .setShowPath(false)
-                        .setErrorColor(-65536)
-                        .setSelectedColor(-256);
+                        .setErrorColor(Color.RED)
+                        .setSelectedColor(Color.YELLOW);
                 lockView.applyConfig(builder);
                 break;
             }
@@ -53,8 +54,8 @@ public class SetLockActivity extends AppCompatActivity implements View.OnClickLi
                         .setRowCount(5)
                         .setColumnCount(5)
                         .setShowPath(false)
-                        .setErrorColor(-4473925)
-                        .setSelectedColor(-16711936);
+                        .setErrorColor(0xFFBBBBBB)
+                        .setSelectedColor(Color.GREEN);
                 lockView.applyConfig(builder);
                 break;
             }

@@ -56,15 +56,14 @@ public class TRatingbar extends View {
         if (attrs != null) {
 
             TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.TRatingbar);
-            // Indexes follow the attribute order in R.styleable.TRatingbar. A starSize of -2
-            // (WRAP_CONTENT) means the empty drawable's intrinsic width is used.
-            starSize = attributes.getDimensionPixelOffset(0, ViewGroup.LayoutParams.WRAP_CONTENT);//第一个参数是0 读取styleable对应的数组元素中第0个 即attr_starSize
-            starPadding = attributes.getDimensionPixelOffset(1, DensityUtil.dipToPx(getContext(), 5));
-            starCount = attributes.getInteger(2, 5);
-            rating = attributes.getFloat(3, 0.0f);
-            selectable = attributes.getBoolean(4, false);
-            emptyStarDrawable = attributes.getDrawable(5);
-            fullStarDrawable = attributes.getDrawable(6);
+            // A starSize of -2 (WRAP_CONTENT) means the empty drawable's intrinsic width is used.
+            starSize = attributes.getDimensionPixelOffset(R.styleable.TRatingbar_starSize, ViewGroup.LayoutParams.WRAP_CONTENT);//第一个参数是0 读取styleable对应的数组元素中第0个 即attr_starSize
+            starPadding = attributes.getDimensionPixelOffset(R.styleable.TRatingbar_starPadding, DensityUtil.dipToPx(getContext(), 5));
+            starCount = attributes.getInteger(R.styleable.TRatingbar_starCount, 5);
+            rating = attributes.getFloat(R.styleable.TRatingbar_starRating, 0.0f);
+            selectable = attributes.getBoolean(R.styleable.TRatingbar_starSelectable, false);
+            emptyStarDrawable = attributes.getDrawable(R.styleable.TRatingbar_starEmpty);
+            fullStarDrawable = attributes.getDrawable(R.styleable.TRatingbar_starFull);
 
             // Negative counts become 1; zero stays zero.
             if (starCount < 0)

@@ -61,21 +61,21 @@ public class KeepChangeLayout extends LinearLayout {
         initViews();
         //解析获取XML属性
         TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.KeepChangeLayout);
-        minusButton.setImageDrawable(typedArray.getDrawable(1));
-        plusButton.setImageDrawable(typedArray.getDrawable(2));
-        sumText.setTextColor(typedArray.getColor(4, Color.BLACK));
+        minusButton.setImageDrawable(typedArray.getDrawable(R.styleable.KeepChangeLayout_minusImg));
+        plusButton.setImageDrawable(typedArray.getDrawable(R.styleable.KeepChangeLayout_plusImg));
+        sumText.setTextColor(typedArray.getColor(R.styleable.KeepChangeLayout_countTextColor, Color.BLACK));
         // Size is in pixels; the fallback is 16 px.
-        sumText.getPaint().setTextSize(typedArray.getDimensionPixelSize(3, 16));
+        sumText.getPaint().setTextSize(typedArray.getDimensionPixelSize(R.styleable.KeepChangeLayout_countTextSize, 16));
 
-        int buttonImgWidth = typedArray.getDimensionPixelOffset(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int buttonImgWidth = typedArray.getDimensionPixelOffset(R.styleable.KeepChangeLayout_buttonImgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Buttons get a square size only when the attribute is given; otherwise they keep
         // wrap_content.
         if (buttonImgWidth != ViewGroup.LayoutParams.WRAP_CONTENT) {
             minusButton.setLayoutParams(new LayoutParams(buttonImgWidth, buttonImgWidth));
             plusButton.setLayoutParams(new LayoutParams(buttonImgWidth, buttonImgWidth));
         }
-        sum = typedArray.getInt(5, 99);
-        extraWidth = typedArray.getDimensionPixelOffset(6, 0);
+        sum = typedArray.getInt(R.styleable.KeepChangeLayout_countSum, 99);
+        extraWidth = typedArray.getDimensionPixelOffset(R.styleable.KeepChangeLayout_countExtraWidth, 0);
         // Called after extraWidth is read, because the text width uses it.
         setSum(sum);
         //不要忘记使用完成后需要调用recycle()方法

@@ -24,12 +24,12 @@ public class StatusBarUtil {
 	public static void setColor(Activity activity, int color, int statusColor) {
 		// API 21 and above color the bar directly; API 19 and 20 use a translucent bar with a fake
 		// view drawn under it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// The translucent flag must be off for setStatusBarColor to take effect.
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			activity.getWindow().setStatusBarColor(toAlphaColor(color, statusColor));
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			addFakeStatusBar(activity, color, statusColor);
 			// Content children get padding for the bar so they are not covered by the fake view.
@@ -49,7 +49,7 @@ public class StatusBarUtil {
 	}
 
 	public static void setColorAndPaddingForFragment(final Activity activity, final Fragment fragment,int color, int statusColor) {
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			setColor(activity, color, statusColor);
 			ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
 			// Content padding is cleared and the bar height is given to the fragment's view
@@ -78,7 +78,7 @@ public class StatusBarUtil {
 	 * 设置状态栏颜色，并将指定View的topMargin设为状态栏高度
 	 */
 	public static void setViewTopMargin(final Activity activity, final View fakeView,final int color, final int alpha) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Posted so the color and margin are applied after the content view is attached.
 			activity.findViewById(android.R.id.content).post(new Runnable() {
 				@Override
@@ -110,7 +110,7 @@ public class StatusBarUtil {
 	}
 
 	public static void setColorLightModeWithAlpha(Activity activity, int color, int alpha) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int toAlphaColor = toAlphaColor(color,alpha);
 			activity.getWindow().setStatusBarColor(toAlphaColor);
 			// Content is laid out under the status bar, so the given view is pushed down by its
@@ -118,7 +118,7 @@ public class StatusBarUtil {
 			activity.getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
