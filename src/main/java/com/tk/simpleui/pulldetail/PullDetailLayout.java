@@ -84,18 +84,17 @@ public class PullDetailLayout extends ViewGroup {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                View scrollChild = pages[0];
-                if (isAtBottom((ViewGroup) scrollChild)) {
+                if (isAtBottom(pages[0])) {
                     if (ev.getY() - lastY < 0) {//处理直接上滑
                         // On an upward drag, intercept if page 1 shows its top and the layout has
                         // not fully reached page 1.
-                        return isAtTop((ViewGroup) pages[1]) && getScrollY() < pages[0].getMeasuredHeight();//代表第2页已到顶部,即将滑动到第2页或第1页上升到第二页。
+                        return isAtTop(pages[1]) && getScrollY() < pages[0].getMeasuredHeight();//代表第2页已到顶部,即将滑动到第2页或第1页上升到第二页。
                     } else if (ev.getY() - lastY > 0) {
                         // On a downward drag, intercept between pages, or on page 1 only when its
                         // content is at its top.
                         if (getScrollY() > 0) {
                             if (getScrollY() >= pages[0].getMeasuredHeight()) {//代表第2页开始滑动
-                                return isAtTop((ViewGroup) pages[1]);//代表第2页已到顶部,即将滑动到第1页
+                                return isAtTop(pages[1]);//代表第2页已到顶部,即将滑动到第1页
                             } else {//代表第1页开始从第2页滑动回来
                                 return true;
                             }

@@ -111,8 +111,7 @@ public class StatusBarUtil {
 
 	public static void setColorLightModeWithAlpha(Activity activity, int color, int alpha) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int toAlphaColor = toAlphaColor(color,alpha);
-			activity.getWindow().setStatusBarColor(toAlphaColor);
+			activity.getWindow().setStatusBarColor(toAlphaColor(color,alpha));
 			// Content is laid out under the status bar, so the given view is pushed down by its
 			// height.
 			activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -162,8 +161,7 @@ public class StatusBarUtil {
 		// Full width, exactly the system status bar height.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,getStatusBarHeight(activity));
 		fakeView.setLayoutParams(params);
-		int alphaColor = toAlphaColor(color, statuesAlpha);
-		fakeView.setBackgroundColor(alphaColor);
+		fakeView.setBackgroundColor(toAlphaColor(color, statuesAlpha));
 		return fakeView;
 	}
 
@@ -178,7 +176,7 @@ public class StatusBarUtil {
 		for(int i = 0; i < count; i++){
 			View childView = contentView.getChildAt(i);
 			if(childView instanceof ViewGroup){
-				((ViewGroup)childView).setFitsSystemWindows(true);
+				childView.setFitsSystemWindows(true);
 				((ViewGroup)childView).setClipToPadding(true);
 			}
 		}
@@ -188,10 +186,8 @@ public class StatusBarUtil {
 	 * 获取状态栏高度
 	 */
 	public static int getStatusBarHeight(Context context) {
-		int result = 0;
 		// Reads the platform's own status_bar_height dimension, in pixels.
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		result = context.getResources().getDimensionPixelSize(resourceId);
-		return result;
+		return context.getResources().getDimensionPixelSize(resourceId);
 	}
 }

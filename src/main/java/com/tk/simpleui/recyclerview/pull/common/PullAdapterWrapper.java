@@ -22,7 +22,7 @@ public class PullAdapterWrapper extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Empty and end rows carry no data, so only other holders reach the wrapped adapter.
-        if (!(holder instanceof PullAdapterWrapper.FooterViewHolder)) {
+        if (!(holder instanceof FooterViewHolder)) {
             wrappedAdapter.onBindViewHolder(holder, position);
         }
     }
@@ -32,9 +32,9 @@ public class PullAdapterWrapper extends RecyclerView.Adapter {
         // These two view types are reserved, and the wrapped adapter must not return 23333 or
         // 23334.
         if (viewType == 23333) {
-            return new PullAdapterWrapper.FooterViewHolder(emptyView);
+            return new FooterViewHolder(emptyView);
         } else if (viewType == 23334) {
-            return new PullAdapterWrapper.FooterViewHolder(endView);
+            return new FooterViewHolder(endView);
         } else {
             return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }

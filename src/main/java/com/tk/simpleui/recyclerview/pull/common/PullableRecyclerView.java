@@ -23,7 +23,7 @@ public class PullableRecyclerView extends RecyclerView {
     private boolean noMore;
     private boolean loadFailed;
 
-    private PullableRecyclerView.OnLoadListener loadListener;
+    private OnLoadListener loadListener;
 
     /**
      * The RecyclerView observes only the wrapper, so changes in the wrapped adapter must be
@@ -113,7 +113,7 @@ public class PullableRecyclerView extends RecyclerView {
                         endView.setVisibility(VISIBLE);
                     }
                     if (loadListener != null) {
-                        loadListener.onLoadMore(PullableRecyclerView.this);
+                        loadListener.onLoadMore(this);
                     }
                 }
             }
@@ -219,7 +219,6 @@ public class PullableRecyclerView extends RecyclerView {
     public void setLoadResult(boolean success, boolean noMore) {
         this.noMore = noMore;
         if (noMore) {
-            this.noMore = noMore;
             if (endView != null)
                 ((LoadingFooter)endView).showNoMore();
         } else {
@@ -235,7 +234,7 @@ public class PullableRecyclerView extends RecyclerView {
         }
     }
 
-    public void setOnLoadListener(PullableRecyclerView.OnLoadListener listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         this.loadListener = listener;
     }
 
