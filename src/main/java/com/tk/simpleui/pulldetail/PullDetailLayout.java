@@ -137,13 +137,13 @@ public class PullDetailLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 // A finger moving up gives a positive scroll. The result is clamped to 0..page 0
                 // height.
-                int Y = (int) -(ev.getY() - lastY);
-                if (getScrollY() + Y <= 0) {//判断是否到了顶部
+                int dy = (int) -(ev.getY() - lastY);
+                if (getScrollY() + dy <= 0) {//判断是否到了顶部
                     scrollBy(0, -getScrollY());
-                } else if (getScrollY() + Y >= pages[0].getMeasuredHeight()) {//判断是否到了底部
+                } else if (getScrollY() + dy >= pages[0].getMeasuredHeight()) {//判断是否到了底部
                     scrollBy(0, pages[0].getMeasuredHeight() - getScrollY());
                 } else {
-                    scrollBy(0, Y);
+                    scrollBy(0, dy);
                 }
                 lastY = ev.getY();
                 break;

@@ -134,14 +134,14 @@ public class TRatingbar extends View {
                     int size = getStarSize();
                     // Size 50 and rating 2.4 give a 20 px wide bitmap, the left 40% of the full
                     // star. A bitmap needs at least 1 px.
-                    Bitmap bitmap_temp = createStarBitmap(fullStarDrawable, Math.max(1, (int) ((rating - i) * size)), size, size, size);//根据小数部分比例进行获取bitmap 需要对宽度进行处理
+                    Bitmap partStarBitmap = createStarBitmap(fullStarDrawable, Math.max(1, (int) ((rating - i) * size)), size, size, size);//根据小数部分比例进行获取bitmap 需要对宽度进行处理
                     rect.top = getPaddingTop();
                     rect.bottom = rect.top + starBitmap_empty.getHeight();
                     rect.left = i * starBitmap_empty.getWidth() + i * starPadding;
                     // With width 50 and padding 10 at i=2, left is 120 and right is 2.4*50+20=140.
                     // This matches the 20 px bitmap, so it is not stretched.
                     rect.right = (int) (rating * starBitmap_empty.getWidth() + starPadding * i);//6.33个星星中被画满的程度 其中starPadding*i
-                    canvas.drawBitmap(bitmap_temp, null, rect, paint);
+                    canvas.drawBitmap(partStarBitmap, null, rect, paint);
                 } else {
                     rect.top = getPaddingTop();
                     rect.bottom = rect.top + starBitmap_empty.getHeight();
@@ -162,30 +162,30 @@ public class TRatingbar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mWidth = 0;
-        int mWidthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int width = 0;
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
 
-        int mHeight = 0;
-        int mHeightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int height = 0;
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 
-        int wid = View.MeasureSpec.getSize(widthMeasureSpec);
-        int heigh = View.MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
 
         for (int i = 0; i < starCount; i++) {
-            mWidth += getStarSize();
+            width += getStarSize();
         }
 
         // Five 50 px stars with padding 10 give 290, plus horizontal padding. Only EXACTLY specs
         // override this.
-        mWidth += (starCount - 1) * starPadding;
-        mWidth += getPaddingLeft() + getPaddingRight();
+        width += (starCount - 1) * starPadding;
+        width += getPaddingLeft() + getPaddingRight();
 
 
-        mHeight = getStarSize();
-        mHeight += getPaddingTop() + getPaddingBottom();
+        height = getStarSize();
+        height += getPaddingTop() + getPaddingBottom();
 
-        setMeasuredDimension(mWidthMode == View.MeasureSpec.EXACTLY ? wid : mWidth,
-                mHeightMode == View.MeasureSpec.EXACTLY ? heigh : mHeight);
+        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSize : width,
+                heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
     }
 
     @Override

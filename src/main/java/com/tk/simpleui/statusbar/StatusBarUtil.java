@@ -19,19 +19,19 @@ public class StatusBarUtil {
 	 * 设置顶部状态栏为某颜色
 	 * @param activity 页面
 	 * @param color 颜色(0x6F5B3E）
-	 * @param statusColor 透明度（0-255）
+	 * @param alpha 透明度（0-255）
 	 */
-	public static void setColor(Activity activity, int color, int statusColor) {
+	public static void setColor(Activity activity, int color, int alpha) {
 		// API 21 and above color the bar directly; API 19 and 20 use a translucent bar with a fake
 		// view drawn under it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// The translucent flag must be off for setStatusBarColor to take effect.
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			activity.getWindow().setStatusBarColor(toAlphaColor(color, statusColor));
+			activity.getWindow().setStatusBarColor(toAlphaColor(color, alpha));
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			addFakeStatusBar(activity, color, statusColor);
+			addFakeStatusBar(activity, color, alpha);
 			// Content children get padding for the bar so they are not covered by the fake view.
 			setChildFitsSystemWindows(activity);
 		}
@@ -48,9 +48,9 @@ public class StatusBarUtil {
 		setColorAndPaddingForFragment(activity, fragment, color, 0XFF);
 	}
 
-	public static void setColorAndPaddingForFragment(final Activity activity, final Fragment fragment,int color, int statusColor) {
+	public static void setColorAndPaddingForFragment(final Activity activity, final Fragment fragment,int color, int alpha) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			setColor(activity, color, statusColor);
+			setColor(activity, color, alpha);
 			ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
 			// Content padding is cleared and the bar height is given to the fragment's view
 			// instead.
@@ -156,12 +156,12 @@ public class StatusBarUtil {
 	/**
 	 * 创建模拟的状态栏
 	 */
-	private static FakeView createFakeStatusBar(Activity activity,int color,int statuesAlpha){
+	private static FakeView createFakeStatusBar(Activity activity,int color,int alpha){
 		FakeView fakeView = new FakeView(activity);
 		// Full width, exactly the system status bar height.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,getStatusBarHeight(activity));
 		fakeView.setLayoutParams(params);
-		fakeView.setBackgroundColor(toAlphaColor(color, statuesAlpha));
+		fakeView.setBackgroundColor(toAlphaColor(color, alpha));
 		return fakeView;
 	}
 
